@@ -367,10 +367,10 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 
 		case 2:
 			// cancel password
-			settingsStore.setPatternPass(null);
-			settingsStore.setNumberPass(null);
-			settingsStore.setDigitalPass(null);
-			settingsStore.setPassType(null);
+			settingsStore.setPatternPassword(null);
+			settingsStore.setPinPassword(null);
+			settingsStore.setDigitalPassword(null);
+			settingsStore.setLockerType(null);
 			messageNotifier.showToast(getString(R.string.pass_cancel));
 			break;
 		case 4:
@@ -545,7 +545,7 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 
 			Boolean hasGreetingsSound = prefs.getBoolean("greetingsoundkey",
 					true);
-			settingsStore.setGreetingSoundEnabled(hasGreetingsSound.booleanValue());
+			settingsStore.setSoundEnabled(hasGreetingsSound.booleanValue());
 			// These defaults apply only while the user has not saved their own lines.
 			firstLine = prefs.getString("firstlinekey", " !\u0645\u0631\u062d\u0628\u0627 \u0628\u0643 \u0641\u064a \u0645\u0630\u0643\u0631\u062a\u0643 \u0644\u0642\u062f \u0627\u0634\u062a\u0642\u062a \u0644\u0643 ");
 			secondLine = prefs.getString("secondlinekey", "\u0627\u0643\u062a\u0628 \u062e\u0648\u0627\u0637\u0631\u0643 \u0628\u0627\u0644\u0646\u0642\u0631 \u0639\u0644\u0649 \u0632\u0631 \u062a\u062f\u0648\u064a\u0646");

@@ -15,7 +15,7 @@ import com.enya.commands.DeleteNoteCommand;
 import com.enya.commands.InsertNoteCommand;
 import com.enya.commands.NoteCommand;
 import com.enya.commands.UpdateNoteCommand;
-import com.enya.model.NoteData;
+import com.enya.data.NoteDatabase;
 import com.enya.runner.CommandRunner;
 import com.enya.views.EditorView;
 
@@ -23,7 +23,7 @@ public class EditorActivity extends Activity {
 
     private static final String logTag = EditorActivity.class.getSimpleName();
 
-    NoteData database = null;
+    NoteDatabase database = null;
 
     EditorView editorView = null;
 
@@ -113,7 +113,7 @@ public class EditorActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        database = NoteData.getInstance();
+        database = NoteDatabase.getInstance();
         editorView = (EditorView) View.inflate(this, R.layout.activity_editor_new, null);
         editorView.setViewListener(viewListener);
         setContentView(editorView);

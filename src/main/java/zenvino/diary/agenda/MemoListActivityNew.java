@@ -205,7 +205,7 @@ public class MemoListActivityNew extends Activity {
     private void loadNotes() {
         final Cursor cursor = database.queryNotes();
 
-        String[] dataColumns = {"title", "time"};
+        String[] dataColumns = {"title", "modified"};
         int[] viewIds = {R.id.list_item_title, R.id.list_item_time};
         com.enya.adapter.NoteListAdapter adapter = new com.enya.adapter.NoteListAdapter(App.getAppContext(), R.layout.layout_listitem_new, cursor, dataColumns, viewIds);
         notesList.setAdapter(adapter);

@@ -98,7 +98,7 @@ public class PatternSetActivity extends Activity implements View.OnClickListener
             case R.id.btn_done:
                 // Only the encoded form is stored; the locker type is set to "pattern" so the
                 // other passwords, set to null here, are not used.
-                settings.setPatternPassword(com.enya.lock.PatternEncoder.encode(pattern));
+                settings.setPatternPassword(com.enya.lock.PasswordEncoder.encode(pattern));
                 settings.setDigitalPassword(null);
                 settings.setPinPassword(null);
                 settings.setLockerType("pattern");
@@ -125,11 +125,11 @@ public class PatternSetActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onPatternCellAdded(List<com.enya.lock.Cell> pattern) {
+    public void onPatternCellAdded(List<com.enya.lock.PatternCell> pattern) {
     }
 
     @Override
-    public void onPatternDetected(List<com.enya.lock.Cell> pattern) {
+    public void onPatternDetected(List<com.enya.lock.PatternCell> pattern) {
         // The drawn pattern is cleared on every result, whether first, matching or not.
         patternView.post(clearPatternRunnable);
         if (TextUtils.isEmpty(this.pattern)) {

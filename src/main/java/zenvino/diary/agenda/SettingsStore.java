@@ -135,7 +135,7 @@ public class SettingsStore {
 
     //图案解锁密码
     public String getPatternPassword() {
-        // Holds the encoded pattern from PatternEncoder, not the drawn string.
+        // Holds the encoded pattern from PasswordEncoder, not the drawn string.
         return settings.getString("pattern_password", null);
     }
 
