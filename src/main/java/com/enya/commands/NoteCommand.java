@@ -1,0 +1,5 @@
+package com.enya.commands;
+
+public interface NoteCommand {
+    void execute();
+}

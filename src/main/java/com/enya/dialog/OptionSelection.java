@@ -1,0 +1,11 @@
+package com.enya.dialog;
+
+/**
+ * Holds the listener of the password options dialog.
+ */
+public class OptionSelection {
+
+    public interface OnOptionSelectedListener {
+        void onOptionSelected(int selectedIndex);
+    }
+}
