@@ -77,6 +77,7 @@ public class MainScreenTest {
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Robolectric.setupContentProvider(Media.class, "media.test");
+        AaMainActivity.backgroundPending = false; // static: a failed wallpaper test leaves it set
     }
 
     @After

@@ -60,9 +60,10 @@ public class StartDriver {
     public void start() throws Exception {
         Activity screen = startActivity(launch());
         Set<String> texts = new LinkedHashSet<>();
-        // The greeting lines change every five seconds; collect three turns.
+        // The greeting lines change every five seconds, but Robolectric's switcher shows only
+        // every other one, so each of three lines is seen in a turn of ten seconds.
         for (int turn = 0; turn < 3; turn++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(turn == 0 ? 600 : 5000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(turn == 0 ? 6000 : 10000));
             collectTexts(screen.getWindow().getDecorView(), texts);
         }
         System.out.println("Screen: " + screen.getClass().getName());
