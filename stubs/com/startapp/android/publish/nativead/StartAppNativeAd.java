@@ -24,7 +24,6 @@ public class StartAppNativeAd extends Ad {
      * looper.
      */
     public void loadAd(NativeAdPreferences preferences, final AdEventListener listener) {
-        nativeAds.clear();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
