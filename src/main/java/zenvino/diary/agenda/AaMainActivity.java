@@ -91,6 +91,8 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 	private NativeAdDetails adA = null;
 	private NativeAdDetails adB = null;
 
+	private PhoneStateListener callStateListener;
+
 	@SuppressLint("InflateParams")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -158,7 +160,7 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 		detector.setOnDoubleTapListener(gestureDoubleTapListener);
 
 		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		manager.listen(new PhoneStateListener() {
+		callStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				switch (state) {
@@ -174,7 +176,8 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 					}
 				}
 			}
-		}, PhoneStateListener.LISTEN_CALL_STATE);
+		};
+		manager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		// Plays the greeting sound at start unless sound is off or already playing, the same
 		// checks as a double tap.
@@ -196,6 +199,9 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 	private void applyBackground() {
 
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_main_bg);
+		// Before setContentView there is no layout; onCreate applies the wallpaper after it.
+		if (rl == null)
+			return;
 
 		Bitmap toApply = null;
 		if (backgroundBitmap != null)
@@ -425,6 +431,8 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 	@Override
 	protected void onDestroy() {
 
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+				callStateListener, PhoneStateListener.LISTEN_NONE);
 		// mediaPlayer is static and shared with the settings screen, so it is stopped and nulled
 		// here to keep later null checks valid.
 		if (mediaPlayer != null) {
@@ -694,13 +702,21 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 										this.context, soundFileName);
 								mediaPlayer.setDataSource(audioFilePath);
 								mediaPlayer.prepare();
-								// isSoundPlaying is set only after prepare succeeds; if it fails
-								// the player is still started below.
+								// isSoundPlaying is set only after prepare succeeds.
 								isSoundPlaying = true;
 							} catch (FileNotFoundException e) {
 								// the player stays unprepared
 							} catch (IOException e) {
 								// the player stays unprepared
+							}
+
+							if (!isSoundPlaying) {
+								// An unprepared player cannot start: it is freed and the file named
+								// unreadable.
+								mediaPlayer.release();
+								mediaPlayer = null;
+								messageNotifier.showTextToast(getString(R.string.audiofile_error));
+								return;
 							}
 
 							mediaPlayer

@@ -44,7 +44,7 @@ public class EditorActivity extends Activity {
 
             String title = updatedContent;
             if (title.length() > 60) {
-                title = title.substring(0, 61);
+                title = title.substring(0, 60);
             }
 
             values.put("modified", now);
@@ -140,5 +140,9 @@ public class EditorActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         editorView.release();
+        // App keeps no screen that is gone.
+        if (App.getAppContext() == this) {
+            App.setAppContext(getApplicationContext());
+        }
     }
 }

@@ -124,10 +124,9 @@ public class LockDigitalActivity extends Activity implements View.OnClickListene
                 enteredPin = enteredPin.substring(0, 4);
             }
             if (enteredPin.length() == 4) {
-                // The stored password or the reset code both unlock.
+                // Only the stored password unlocks.
                 if (TextUtils.equals(PasswordEncoder.encode(enteredPin),
-                        settingsStore.getDigitalPassword())
-                        || (enteredPin.equals(getString(R.string.reset_digital_pwd)))) {
+                        settingsStore.getDigitalPassword())) {
                     if (!unlocked) {
                         Intent intent = new Intent();
                         intent.setClass(LockDigitalActivity.this, AaMainActivity.class);

@@ -80,11 +80,10 @@ public class LockPatternActivity extends Activity implements LockPatternView.OnP
     @Override
     public void onPatternDetected(List<PatternCell> pattern) {
         if (pattern != null) {
-            // The stored pattern or the reset pattern both unlock.
+            // Only the stored pattern unlocks.
             if (TextUtils.equals(
                     PasswordEncoder.encode(PatternUtils.patternToString(pattern)),
-                    settingsStore.getPatternPassword())
-                    || PatternUtils.patternToString(pattern).equals(getString(R.string.reset_pattern_pwd))) {
+                    settingsStore.getPatternPassword())) {
 
                 if (!unlocked) {
                     patternView.setDisplayMode(LockPatternView.DisplayMode.Right);

@@ -24,13 +24,13 @@ public class MediaUris {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Uri itemUri = Uri.parse(uri);
             Cursor cursor = context.getContentResolver().query(itemUri, filePathColumn, null, null, null);
-            // The cursor is never closed in this class.
             if (cursor != null) {
                 int columnIndex;
                 columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst()) {
                     filePath = cursor.getString(columnIndex);
                 }
+                cursor.close();
             }
         }
 
@@ -63,6 +63,7 @@ public class MediaUris {
                 if (cursor.moveToFirst()) {
                     title = cursor.getString(columnIndex);
                 }
+                cursor.close();
             }
             rv = title;
         } else {
@@ -87,6 +88,7 @@ public class MediaUris {
             if (cursor.moveToFirst()) {
                 title = cursor.getString(columnIndex);
             }
+            cursor.close();
         }
         rv = title;
         return rv;
@@ -107,6 +109,7 @@ public class MediaUris {
                 if (cursor.moveToFirst()) {
                     size = cursor.getLong(columnIndex);
                 }
+                cursor.close();
             }
         } else {
             // From mediastore
@@ -127,6 +130,7 @@ public class MediaUris {
             if (cursor.moveToFirst()) {
                 size = cursor.getLong(columnIndex);
             }
+            cursor.close();
         }
         return size;
     }

@@ -200,7 +200,7 @@ public class MemoListActivityNew extends Activity {
 
     /**
      * Binds the title and time columns to the two row views; the cursor's row ids feed getItemId
-     * in openNoteAt.
+     * in openNoteAt. Each call queries anew and closes the previous cursor.
      */
     private void loadNotes() {
         final Cursor cursor = database.queryNotes();
@@ -208,7 +208,12 @@ public class MemoListActivityNew extends Activity {
         String[] dataColumns = {"title", "modified"};
         int[] viewIds = {R.id.list_item_title, R.id.list_item_time};
         com.enya.adapter.NoteListAdapter adapter = new com.enya.adapter.NoteListAdapter(App.getAppContext(), R.layout.layout_listitem_new, cursor, dataColumns, viewIds);
+        ListAdapter previous = getNotesAdapter();
         notesList.setAdapter(adapter);
+        // The replaced adapter's cursor is closed once the new one is bound.
+        if (previous != null) {
+            ((com.enya.adapter.NoteListAdapter) previous).getCursor().close();
+        }
         notesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View v, final int position, final long id) {
@@ -225,6 +230,11 @@ public class MemoListActivityNew extends Activity {
         super.onDestroy();
         // Pairs with register in onCreate.
         sessionManager.unregister();
+        // App keeps no screen that is gone.
+        if (App.getAppContext() == this) {
+            App.setAppContext(getApplicationContext());
+        }
+        ((com.enya.adapter.NoteListAdapter) getNotesAdapter()).getCursor().close();
         App.getHelper().close();
 
         background = null;
@@ -326,7 +336,10 @@ public class MemoListActivityNew extends Activity {
      */
     public void openNoteAt(int position) {
         setCurrentNote(getNotesAdapter().getItemId(position));
-        if (database.queryNotes().moveToPosition(App.getSelectedIndex())) {
+        Cursor notes = database.queryNotes();
+        boolean found = notes.moveToPosition(App.getSelectedIndex());
+        notes.close();
+        if (found) {
             final Intent intent = new Intent();
             intent.setAction(Intent.ACTION_EDIT);
             // Passes the collection URI; the chosen note travels through database.setCurrentUri.

@@ -107,7 +107,9 @@ public class PatternSetActivity extends Activity implements View.OnClickListener
                 overridePendingTransition(R.anim.push_below_in, R.anim.push_below_out);
                 break;
             case R.id.btn_reset:
-                // Resets to the first step; the view may have been disabled after a match.
+                // Resets to the first step; the view may have been disabled after a match, and a
+                // queued retry hint would cover the first-step prompt.
+                patternView.removeCallbacks(retryHintRunnable);
                 pattern = "";
                 patternView.setEnabled(true);
                 doneButton.setEnabled(false);

@@ -123,13 +123,14 @@ public class PushTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
         removeCallbacks(advanceRunnable);
         currentIndex = 0;
         textCount = textList.size();
-        // Clears the old list and then uses the caller's list itself, so later changes by the
-        // caller reach the display while textCount stays fixed.
+        // Clears the old copy and keeps a copy of the caller's list, which stays the caller's.
         texts.clear();
-        texts = textList;
+        texts = new ArrayList<>(textList);
         setText(null);
-        // An empty list makes the first run call get(0) and throw.
-        postDelayed(advanceRunnable, 500);
+        // An empty list shows nothing.
+        if (textCount > 0) {
+            postDelayed(advanceRunnable, 500);
+        }
     }
 
 

@@ -22,7 +22,7 @@ public class Toaster {
     }
 
     //弹出 toast
-    @SuppressLint({"InflateParams", "ResourceAsColor"})
+    @SuppressLint("InflateParams")
     public void showToast(String text) {
         // 获取LayoutInflater对象
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -36,7 +36,7 @@ public class Toaster {
         TextView toastTv = (TextView) rootView.findViewById(R.id.tv_toast);
 
         //设置文字
-        toastTv.setTextColor(R.color.black);
+        toastTv.setTextColor(context.getResources().getColor(R.color.black));
         toastTv.setText(text);
 
         //实例化一个Toast对象

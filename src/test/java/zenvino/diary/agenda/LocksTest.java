@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.enya.lock.EnterDigitalIndicator;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -104,6 +107,8 @@ public class LocksTest {
         draw(lock, 3, 4, 5);
         assertEquals(lock.getString(R.string.password_wrong), text(lock, R.id.tv_draw_pattern));
         assertNull(shadowOf(lock).getNextStartedActivity());
+        draw(lock, 2, 4, 5, 7, 6, 3, 0); // no built-in pattern passes
+        assertNull(shadowOf(lock).getNextStartedActivity());
         draw(lock, 0, 1, 2, 5);
         next(lock, AaMainActivity.class);
     }
@@ -125,6 +130,8 @@ public class LocksTest {
         keys(lock, 9, 9, 9, 9);
         EnterDigitalIndicator indicator = lock.findViewById(R.id.edi_indicator);
         assertTrue(indicator.getChildAt(3).isActivated());
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        keys(lock, 7, 3, 1, 9); // no built-in code passes
         assertNull(shadowOf(lock).getNextStartedActivity());
         keys(lock, 1, 2, 3, 4);
         next(lock, AaMainActivity.class);
@@ -173,6 +180,8 @@ public class LocksTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.option_cancel).performClick();
         assertFalse(dialog.isShowing());
+        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
+        assertEquals(Color.BLACK, ((TextView) toast.getChildAt(0)).getCurrentTextColor());
         assertNull(store.getPatternPassword());
         assertNull(store.getDigitalPassword());
         assertNull(store.getPinPassword());

@@ -1,6 +1,7 @@
 package zenvino.diary.agenda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -188,6 +192,40 @@ public class MainScreenTest {
         AaMainActivity a = open();
         assertNull(AaMainActivity.mediaPlayer);
         assertEquals(a.getString(R.string.audiofile_error), toast());
+    }
+
+    @Test
+    public void unpreparableSoundIsNotStarted() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/song.mp3"), new IOException());
+        prefs.edit().putString("soundStylePref", SONG).commit();
+        AaMainActivity a = open();
+        assertNull(AaMainActivity.mediaPlayer);
+        assertEquals(a.getString(R.string.audiofile_error), toast());
+    }
+
+    @Test
+    public void greetingLinesTakeTheSameListAgainOrNone() {
+        PushTextView lines = open().findViewById(R.id.push_text_view);
+        ArrayList<String> list = new ArrayList<>(Arrays.asList("a", "b"));
+        lines.setTextList(list);
+        lines.setTextList(list);
+        assertEquals(2, list.size());
+        lines.setTextList(new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void wallpaperFlagRaisedBeforeStartIsTakenAtStart() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AaUnitPreference.selectedBgFile = file;
+        prefs.edit().putBoolean("setting", true).commit();
+        AaMainActivity a = open();
+        Bitmap shown = ((BitmapDrawable) a.findViewById(R.id.rl_main_bg).getBackground()).getBitmap();
+        assertEquals(30, shown.getWidth());
+        assertFalse(prefs.getBoolean("setting", true));
     }
 
     @Test
