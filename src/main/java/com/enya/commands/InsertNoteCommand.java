@@ -3,10 +3,12 @@ package com.enya.commands;
 import android.content.ContentValues;
 import android.net.Uri;
 
+import com.enya.data.NoteDatabase;
+
 import zenvino.diary.agenda.App;
 
 /**
- * Inserts a note into the collection at the URI.
+ * Inserts a note into the collection at the URI and makes the inserted row the open note.
  */
 public class InsertNoteCommand implements NoteCommand {
     private final Uri uri;
@@ -19,6 +21,6 @@ public class InsertNoteCommand implements NoteCommand {
 
     @Override
     public void execute() {
-        App.getResolver().insert(uri, values);
+        NoteDatabase.getInstance().setCurrentUri(App.getResolver().insert(uri, values));
     }
 }

@@ -56,6 +56,8 @@ public class EditorActivity extends Activity {
             String action = getIntent().getAction();
             if (Intent.ACTION_INSERT.equals(action)) {
                 insertCommand = new InsertNoteCommand(database.getNoteUri(), values);
+                // The note now has a row: later saves and a note delete act on it.
+                getIntent().setAction(Intent.ACTION_EDIT);
             } else if (Intent.ACTION_EDIT.equals(action)) {
                 insertCommand = new UpdateNoteCommand(database.getNoteUri(), values);
             }

@@ -105,10 +105,13 @@ public class NotesTest {
         text(editor).setText("Shopping");
         click(editor, R.id.editor_save);
         assertEquals("Shopping|Shopping|" + modifiedOf("Shopping") + ";", rows());
+        text(editor).setText("Shopping list"); // a second save updates the same row
+        editor.onBackPressed();
+        assertEquals("Shopping list|Shopping list|" + modifiedOf("Shopping list") + ";", rows());
 
         MemoListActivityNew again = list();
-        assertEquals("Shopping", rowText(again, R.id.list_item_title));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(modifiedOf("Shopping"))),
+        assertEquals("Shopping list", rowText(again, R.id.list_item_title));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(modifiedOf("Shopping list"))),
                 rowText(again, R.id.list_item_time));
     }
 
