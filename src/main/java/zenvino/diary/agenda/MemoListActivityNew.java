@@ -200,7 +200,7 @@ public class MemoListActivityNew extends Activity {
 
     /**
      * Binds the title and time columns to the two row views; the cursor's row ids feed getItemId
-     * in openNoteAt. Each call queries anew and closes the previous cursor.
+     * in openNoteAt.
      */
     private void loadNotes() {
         final Cursor cursor = database.queryNotes();
