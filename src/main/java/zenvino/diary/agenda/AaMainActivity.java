@@ -330,8 +330,8 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 				sendAdBClick();
 			} else if (view == readButton) {
 
-				Intent memoReadActivity = new Intent(AaMainActivity.this, MemoListActivityNew.class);
-				startActivity(memoReadActivity);
+				Intent readIntent = new Intent(AaMainActivity.this, MemoListActivityNew.class);
+				startActivity(readIntent);
 				overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);
 			} else if (view == powerButton) {
@@ -532,12 +532,12 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 
 		// Any change marks the greeting lines stale; they are redrawn on the next onResume.
 		needsRefresh = true;
-		Boolean boolSetting = prefs.getBoolean("setting", false);
+		Boolean wallpaperCropped = prefs.getBoolean("setting", false);
 
 		// The "setting" flag is raised by the settings screen after a crop. It is cleared here so
 		// the new wallpaper is copied only once, and writing it fires this listener again, this
 		// time on the else branch.
-		if (boolSetting.booleanValue()) {
+		if (wallpaperCropped.booleanValue()) {
 			hasBackground = false;
 			backgroundPending = true;
 			SharedPreferences.Editor editor = prefs.edit();
@@ -632,7 +632,7 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 		private Context context;
 		private String soundFileName = null;
 		private boolean isCustomSound = false;
-		private long soundLength = 0;
+		private long soundSize = 0;
 		private int styleRes;
 
 		/**
@@ -687,12 +687,12 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 				if (isSoundPlaying == false) {
 
 					if (isCustomSound) {
-						soundLength = MediaUris.getSizeFromUri(context,
+						soundSize = MediaUris.getSizeFromUri(context,
 								soundFileName);
 
 						// A size of 0 for the custom sound counts as unreadable, so a toast is
 						// shown and no player is created.
-						if (soundLength == 0) {
+						if (soundSize == 0) {
 							messageNotifier.showTextToast(getString(R.string.audiofile_error));
 						} else {
 							mediaPlayer = new MediaPlayer();

@@ -59,8 +59,8 @@ public class AaUnitPreference extends PreferenceActivity implements
 		this.getPreferenceManager().getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);
 
-		Preference buttonA = findPreference("soundFilePref");
-		buttonA.setOnPreferenceClickListener(this);
+		Preference soundFilePref = findPreference("soundFilePref");
+		soundFilePref.setOnPreferenceClickListener(this);
 
 		this.soundStylePref = (ListPreference) findPreference("soundStylePref");
 
@@ -152,9 +152,9 @@ public class AaUnitPreference extends PreferenceActivity implements
 					AaMainActivity.isSoundPlaying = false;
 				}
 
-				Intent mMusicintent = new Intent(Intent.ACTION_PICK);
-				mMusicintent.setData(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(mMusicintent, 1);
+				Intent musicIntent = new Intent(Intent.ACTION_PICK);
+				musicIntent.setData(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+				startActivityForResult(musicIntent, 1);
 			}
 		}
 
@@ -223,9 +223,9 @@ public class AaUnitPreference extends PreferenceActivity implements
 		case 1:
 			if (Activity.RESULT_OK == resultCode) {
 
-				String mTitle = MediaUris.getTitleFromUri(getBaseContext(),
+				String title = MediaUris.getTitleFromUri(getBaseContext(),
 						data.toUri(0));
-				addSoundEntry(mTitle, data.toUri(0), true);
+				addSoundEntry(title, data.toUri(0), true);
 				// Storing the picked URI lets restoreSavedSound rebuild the custom entry the next
 				// time settings opens.
 				findPreference("soundFilePref").getEditor()
@@ -236,9 +236,9 @@ public class AaUnitPreference extends PreferenceActivity implements
 		case 39:
 			if (Activity.RESULT_OK == resultCode) {
 
-				File mFile = new File(tempDirPath + "crop.jpg");
+				File cropFile = new File(tempDirPath + "crop.jpg");
 
-				setSelectedFile(mFile);
+				setSelectedFile(cropFile);
 
 				// Raising "setting" in the shared "UnitPreference" file makes the main screen's
 				// listener copy in the new wallpaper.

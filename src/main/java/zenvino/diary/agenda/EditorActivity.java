@@ -51,18 +51,18 @@ public class EditorActivity extends Activity {
             values.put("title", title);
             values.put("contents", updatedContent);
 
-            NoteCommand insertCommand = null;
+            NoteCommand saveCommand = null;
 
             String action = getIntent().getAction();
             if (Intent.ACTION_INSERT.equals(action)) {
-                insertCommand = new InsertNoteCommand(database.getNoteUri(), values);
+                saveCommand = new InsertNoteCommand(database.getNoteUri(), values);
                 // The note now has a row: later saves and a note delete act on it.
                 getIntent().setAction(Intent.ACTION_EDIT);
             } else if (Intent.ACTION_EDIT.equals(action)) {
-                insertCommand = new UpdateNoteCommand(database.getNoteUri(), values);
+                saveCommand = new UpdateNoteCommand(database.getNoteUri(), values);
             }
 
-            commandRunner.addCommand(insertCommand);
+            commandRunner.addCommand(saveCommand);
             commandRunner.executeCommands();
             
             toaster.showToast("Saved");
@@ -86,8 +86,8 @@ public class EditorActivity extends Activity {
         public void onDeleteNote() {
 
             if (getIntent().getAction().equals(Intent.ACTION_EDIT)) {
-                DeleteNoteCommand vacuum = new DeleteNoteCommand(getContentResolver(), database.getNoteUri());
-                commandRunner.addCommand(vacuum);
+                DeleteNoteCommand deleteNote = new DeleteNoteCommand(getContentResolver(), database.getNoteUri());
+                commandRunner.addCommand(deleteNote);
                 commandRunner.executeCommands();
             }
             

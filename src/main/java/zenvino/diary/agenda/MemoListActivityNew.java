@@ -44,7 +44,7 @@ public class MemoListActivityNew extends Activity {
     private ImageView dateFormatButton;
     private Bitmap background;
     private com.enya.data.NoteDatabase database = null;
-    private com.enya.dispatch.EventDispatcher sessionManager;
+    private com.enya.dispatch.EventDispatcher eventDispatcher;
     private SettingsStore settings;
     /**
      * Static so other screens can read the current date format; set from settings on every create.
@@ -85,8 +85,8 @@ public class MemoListActivityNew extends Activity {
         dateFormatButton = (ImageView) findViewById(R.id.iv_date_format);
         dateFormatButton.setOnClickListener(clickListener);
 
-        sessionManager = com.enya.dispatch.EventDispatcher.getInstance();
-        sessionManager.register();
+        eventDispatcher = com.enya.dispatch.EventDispatcher.getInstance();
+        eventDispatcher.register();
 
         final Intent intent = getIntent();
         // Resets the database's current row to the whole notes collection before any note is
@@ -229,7 +229,7 @@ public class MemoListActivityNew extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with register in onCreate.
-        sessionManager.unregister();
+        eventDispatcher.unregister();
         // App keeps no screen that is gone.
         if (App.getAppContext() == this) {
             App.setAppContext(getApplicationContext());
@@ -263,9 +263,9 @@ public class MemoListActivityNew extends Activity {
     @SuppressLint("InflateParams")
     private void showDatePopup(View parentView) {
         // 加载popup布局
-        LayoutInflater localLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // Null root means the layout's own params are dropped; the popup sets its size itself.
-        View contentView = localLayoutInflater.inflate(R.layout.popup_date, null, false);//要求布局文件根节点为ViewGroup
+        View contentView = inflater.inflate(R.layout.popup_date, null, false);//要求布局文件根节点为ViewGroup
 
         // 创建PopupWindow对象，指定宽度和高度
         final PopupWindow popupWindow = new PopupWindow(contentView, (int) ((getScreenWidth()) * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -346,8 +346,8 @@ public class MemoListActivityNew extends Activity {
             intent.setData(getIntent().getData());
             intent.setClass(this, EditorActivity.class);
             final IntentEvent editEvent = new IntentEvent(intent);
-            sessionManager.post(editEvent);
-            sessionManager.dispatch();
+            eventDispatcher.post(editEvent);
+            eventDispatcher.dispatch();
             // Runs right after dispatch, assuming dispatch starts the editor at once.
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
@@ -368,8 +368,8 @@ public class MemoListActivityNew extends Activity {
         intent.setData(getIntent().getData());
         intent.setClass(this, EditorActivity.class);
         final IntentEvent editEvent = new IntentEvent(intent);
-        sessionManager.post(editEvent);
-        sessionManager.dispatch();
+        eventDispatcher.post(editEvent);
+        eventDispatcher.dispatch();
 
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

@@ -81,10 +81,10 @@ public class PushTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 
     @Override
     public View makeView() {
-        PushTextView.FocusedTextView mView = new PushTextView.FocusedTextView(getContext(), attrs);
-        mView.setLayoutParams(new FrameLayout.LayoutParams(
+        FocusedTextView textView = new FocusedTextView(getContext(), attrs);
+        textView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return mView;
+        return textView;
     }
 
     @Override
