@@ -2,6 +2,7 @@ package zenvino.diary.agenda;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 /**
  * Wraps the "settings" preferences; each setter commits at once and blocks until the write is
@@ -12,8 +13,7 @@ public class SettingsStore {
     private SharedPreferences settings;
 
     public SettingsStore(Context ctx) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.settings = ctx.getSharedPreferences(SETTINGS_NAME, 0);
+        this.settings = ctx.getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
     }
 
     //音效
@@ -53,8 +53,7 @@ public class SettingsStore {
 
     //字体颜色
     public int getFontColor() {
-        // Default is opaque white as ARGB.
-        return settings.getInt("fontcolor", 0xffffffff);
+        return settings.getInt("fontcolor", Color.WHITE);
     }
 
     public void setFontColor(int color) {
