@@ -532,12 +532,12 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 
 		// Any change marks the greeting lines stale; they are redrawn on the next onResume.
 		needsRefresh = true;
-		Boolean wallpaperCropped = prefs.getBoolean("setting", false);
+		boolean wallpaperCropped = prefs.getBoolean("setting", false);
 
 		// The "setting" flag is raised by the settings screen after a crop. It is cleared here so
 		// the new wallpaper is copied only once, and writing it fires this listener again, this
 		// time on the else branch.
-		if (wallpaperCropped.booleanValue()) {
+		if (wallpaperCropped) {
 			hasBackground = false;
 			backgroundPending = true;
 			SharedPreferences.Editor editor = prefs.edit();
@@ -551,9 +551,9 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 
 			this.repeatEnabled = prefs.getBoolean("repeatkey", false);
 
-			Boolean hasGreetingsSound = prefs.getBoolean("greetingsoundkey",
+			boolean hasGreetingsSound = prefs.getBoolean("greetingsoundkey",
 					true);
-			settingsStore.setSoundEnabled(hasGreetingsSound.booleanValue());
+			settingsStore.setSoundEnabled(hasGreetingsSound);
 			// These defaults apply only while the user has not saved their own lines.
 			firstLine = prefs.getString("firstlinekey", " !\u0645\u0631\u062d\u0628\u0627 \u0628\u0643 \u0641\u064a \u0645\u0630\u0643\u0631\u062a\u0643 \u0644\u0642\u062f \u0627\u0634\u062a\u0642\u062a \u0644\u0643 ");
 			secondLine = prefs.getString("secondlinekey", "\u0627\u0643\u062a\u0628 \u062e\u0648\u0627\u0637\u0631\u0643 \u0628\u0627\u0644\u0646\u0642\u0631 \u0639\u0644\u0649 \u0632\u0631 \u062a\u062f\u0648\u064a\u0646");

@@ -40,7 +40,7 @@ public class EditorActivity extends Activity {
             String updatedContent = editorView.getContents();
 
             ContentValues values = new ContentValues();
-            Long now = Long.valueOf(System.currentTimeMillis());
+            long now = System.currentTimeMillis();
 
             String title = updatedContent;
             if (title.length() > 60) {

@@ -25,8 +25,7 @@ public class MediaUris {
             Uri itemUri = Uri.parse(uri);
             Cursor cursor = context.getContentResolver().query(itemUri, filePathColumn, null, null, null);
             if (cursor != null) {
-                int columnIndex;
-                columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst()) {
                     filePath = cursor.getString(columnIndex);
                 }
@@ -50,7 +49,6 @@ public class MediaUris {
      */
     public static String getTitleFromUri(final Context context, final String uri) {
         String title = null;
-        String rv = null;
         String[] filePathColumn = {MediaStore.Audio.Media.TITLE};
         Uri itemUri = Uri.parse(uri);
 
@@ -58,24 +56,21 @@ public class MediaUris {
         if (itemUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             Cursor cursor = context.getContentResolver().query(itemUri, filePathColumn, null, null, null);
             if (cursor != null) {
-                int columnIndex;
-                columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
                 if (cursor.moveToFirst()) {
                     title = cursor.getString(columnIndex);
                 }
                 cursor.close();
             }
-            rv = title;
         } else {
             // From mediastore
-            rv = getTitleFromMediaStore(context, uri);
+            title = getTitleFromMediaStore(context, uri);
         }
-        return rv;
+        return title;
     }
 
     private static String getTitleFromMediaStore(final Context context, final String uri) {
         String title = null;
-        String rv = null;
         String[] filePathColumn = {MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.TITLE};
         // Parses the path again as a URI only to take its last segment, e.g. /sdcard/a/b.mp3 gives
         // b.mp3.
@@ -83,15 +78,13 @@ public class MediaUris {
         // Only internal storage is searched, so a file on external storage gives null.
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, filePathColumn, "_display_name=?", new String[]{String.valueOf(filename)}, null);
         if (cursor != null) {
-            int columnIndex;
-            columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
             if (cursor.moveToFirst()) {
                 title = cursor.getString(columnIndex);
             }
             cursor.close();
         }
-        rv = title;
-        return rv;
+        return title;
     }
 
     public static long getSizeFromUri(final Context context, final String uri) {
@@ -104,8 +97,7 @@ public class MediaUris {
         if (itemUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             Cursor cursor = context.getContentResolver().query(itemUri, filePathColumn, null, null, null);
             if (cursor != null) {
-                int columnIndex;
-                columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
                 if (cursor.moveToFirst()) {
                     size = cursor.getLong(columnIndex);
                 }
@@ -125,8 +117,7 @@ public class MediaUris {
         String filename = Uri.parse(Uri.parse(uri).getPath()).getLastPathSegment();
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, filePathColumn, "_display_name=?", new String[]{String.valueOf(filename)}, null);
         if (cursor != null) {
-            int columnIndex;
-            columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
             if (cursor.moveToFirst()) {
                 size = cursor.getLong(columnIndex);
             }

@@ -268,7 +268,7 @@ public class MemoListActivityNew extends Activity {
         View contentView = inflater.inflate(R.layout.popup_date, null, false);//要求布局文件根节点为ViewGroup
 
         // 创建PopupWindow对象，指定宽度和高度
-        final PopupWindow popupWindow = new PopupWindow(contentView, (int) ((getScreenWidth()) * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = new PopupWindow(contentView, (int) (getScreenWidth() * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_bg));
 
         popupWindow.showAsDropDown(parentView, 0, 0);

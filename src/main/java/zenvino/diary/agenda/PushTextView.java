@@ -123,8 +123,7 @@ public class PushTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
         removeCallbacks(advanceRunnable);
         currentIndex = 0;
         textCount = textList.size();
-        // Clears the old copy and keeps a copy of the caller's list, which stays the caller's.
-        texts.clear();
+        // Keeps a copy of the caller's list, which stays the caller's.
         texts = new ArrayList<>(textList);
         setText(null);
         // An empty list shows nothing.
