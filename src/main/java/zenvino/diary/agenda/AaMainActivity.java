@@ -106,11 +106,7 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 		// wallpaper was saved earlier and hasBackground is set from that.
 		backgroundFile = new File(path, "note.jpg");
 		try {
-			boolean created = backgroundFile.createNewFile();
-			if (created)
-				hasBackground = false;
-			else
-				hasBackground = true;
+			hasBackground = !backgroundFile.createNewFile();
 		} catch (IOException e) {
 			// A failure to create the placeholder file aborts onCreate, since every later
 			// background step reads or writes this path.
@@ -500,13 +496,11 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 				if (!isSoundPlaying) {
 					soundPlayer.play();
 				} else {
-					if (isSoundPlaying) {
-						mediaPlayer.stop();
-						mediaPlayer.release();
-						mediaPlayer = null;
-						isSoundPlaying = false;
-						messageNotifier.showTextToast("STOP");
-					}
+					mediaPlayer.stop();
+					mediaPlayer.release();
+					mediaPlayer = null;
+					isSoundPlaying = false;
+					messageNotifier.showTextToast("STOP");
 				}
 			} else {
 				messageNotifier
@@ -581,29 +575,24 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 		if (hasBackground) {
 			backgroundBitmap = BitmapFactory.decodeFile(backgroundFile
 					.toString());
-		} else {
-			if (!hasBackground && !backgroundPending) {
+		} else if (backgroundPending) {
+			try {
+				copyFile(AaUnitPreference.selectedBgFile, backgroundFile);
 
-			} else {
-				try {
-					copyFile(AaUnitPreference.selectedBgFile, backgroundFile);
-
-				} catch (IOException e) {
-					throw new RuntimeException("error", e);
-				}
-
-				backgroundBitmap = BitmapFactory.decodeFile(backgroundFile
-						.toString());
-
-				hasBackground = true;
-				backgroundPending = false;
-
-				// The cropped source is deleted once copied, and the stored path is updated so it
-				// points at the private copy.
-				AaUnitPreference.selectedBgFile.delete();
-				settingsStore.setBitmapPath(backgroundFile.toString());
-
+			} catch (IOException e) {
+				throw new RuntimeException("error", e);
 			}
+
+			backgroundBitmap = BitmapFactory.decodeFile(backgroundFile
+					.toString());
+
+			hasBackground = true;
+			backgroundPending = false;
+
+			// The cropped source is deleted once copied, and the stored path is updated so it
+			// points at the private copy.
+			AaUnitPreference.selectedBgFile.delete();
+			settingsStore.setBitmapPath(backgroundFile.toString());
 		}
 	}
 
@@ -684,7 +673,7 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 		public void play() {
 
 			if (soundEnabled) {
-				if (isSoundPlaying == false) {
+				if (!isSoundPlaying) {
 
 					if (isCustomSound) {
 						soundSize = MediaUris.getSizeFromUri(context,
@@ -742,11 +731,9 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 													isSoundPlaying = false;
 												}
 											} else {
-												if (!repeatEnabled) {
-													mediaPlayer.release();
-													mediaPlayer = null;
-													isSoundPlaying = false;
-												}
+												mediaPlayer.release();
+												mediaPlayer = null;
+												isSoundPlaying = false;
 											}
 										}
 
@@ -793,11 +780,9 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 												isSoundPlaying = false;
 											}
 										} else {
-											if (!repeatEnabled) {
-												mediaPlayer.release();
-												mediaPlayer = null;
-												isSoundPlaying = false;
-											}
+											mediaPlayer.release();
+											mediaPlayer = null;
+											isSoundPlaying = false;
 										}
 									}
 

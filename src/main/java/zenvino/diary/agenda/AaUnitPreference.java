@@ -206,8 +206,6 @@ public class AaUnitPreference extends PreferenceActivity implements
 			File dir = new File(dirPath);
 			if (dir.exists() && dir.isDirectory()) {
 				result = true;
-			} else if (dir.exists() && !dir.isDirectory()) {
-
 			} else if (!dir.exists()) {
 				result = dir.mkdirs();
 			}
