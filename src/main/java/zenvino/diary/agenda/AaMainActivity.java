@@ -28,6 +28,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.enya.dialog.OptionSelection;
+import com.enya.dialog.PassOptionDialog;
 import com.enya.lock.NumberPassSetActivity;
 import com.startapp.android.publish.Ad;
 import com.startapp.android.publish.AdEventListener;
@@ -45,7 +47,7 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 
 public class AaMainActivity extends Activity implements OnSharedPreferenceChangeListener,
-		com.enya.dialog.OptionSelection.OnOptionSelectedListener {
+		OptionSelection.OnOptionSelectedListener {
 
 	// ads
 	private ImageView adImageA;
@@ -347,7 +349,7 @@ public class AaMainActivity extends Activity implements OnSharedPreferenceChange
 	 */
 	private void showOptionsDialog() {
 
-		com.enya.dialog.PassOptionDialog dialog = new com.enya.dialog.PassOptionDialog(this);
+		PassOptionDialog dialog = new PassOptionDialog(this);
 		dialog.setOnOptionSelectedListener(this);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();

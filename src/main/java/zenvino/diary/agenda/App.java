@@ -5,13 +5,16 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Handler;
 
+import com.enya.core.CoreManager;
+import com.enya.helper.AppHelper;
+
 public class App extends Application {
 
 	/**
 	 * Null until onCreate runs, so getResolver fails if it is called earlier.
 	 */
 	private static Context appContext = null;
-	private static com.enya.helper.AppHelper helper = new com.enya.helper.AppHelper();
+	private static AppHelper helper = new AppHelper();
 	private static int selectedIndex = -1;
 
 
@@ -26,7 +29,7 @@ public class App extends Application {
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				com.enya.core.CoreManager.getInstance().initialize();
+				CoreManager.getInstance().initialize();
 			}
 		});
 	}
@@ -51,7 +54,7 @@ public class App extends Application {
 		App.selectedIndex = selectedIndex;
 	}
 
-	public static com.enya.helper.AppHelper getHelper() {
+	public static AppHelper getHelper() {
 		return helper;
 	}
 

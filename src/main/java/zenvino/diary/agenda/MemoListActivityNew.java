@@ -27,7 +27,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
+import com.enya.adapter.NoteListAdapter;
+import com.enya.data.NoteDatabase;
+import com.enya.dispatch.EventDispatcher;
 import com.enya.event.IntentEvent;
+import com.enya.provider.NoteContract;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -43,8 +47,8 @@ public class MemoListActivityNew extends Activity {
     private ImageView newNoteButton;
     private ImageView dateFormatButton;
     private Bitmap background;
-    private com.enya.data.NoteDatabase database = null;
-    private com.enya.dispatch.EventDispatcher eventDispatcher;
+    private NoteDatabase database = null;
+    private EventDispatcher eventDispatcher;
     private SettingsStore settings;
     /**
      * Static so other screens can read the current date format; set from settings on every create.
@@ -68,7 +72,7 @@ public class MemoListActivityNew extends Activity {
         // whichever instance is in front.
         App.setAppContext(this);
 
-        database = com.enya.data.NoteDatabase.getInstance();
+        database = NoteDatabase.getInstance();
         setContentView(R.layout.activity_list);
 
         //重新设置背景
@@ -85,18 +89,18 @@ public class MemoListActivityNew extends Activity {
         dateFormatButton = (ImageView) findViewById(R.id.iv_date_format);
         dateFormatButton.setOnClickListener(clickListener);
 
-        eventDispatcher = com.enya.dispatch.EventDispatcher.getInstance();
+        eventDispatcher = EventDispatcher.getInstance();
         eventDispatcher.register();
 
         final Intent intent = getIntent();
         // Resets the database's current row to the whole notes collection before any note is
         // picked.
-        database.setCurrentUri(com.enya.provider.NoteContract.CONTENT_URI);
+        database.setCurrentUri(NoteContract.CONTENT_URI);
         // Fall back to the notes URI when the intent carries none
         if (intent.getData() == null) {
             // setCurrentNote and createNewNote build their URIs from the intent data, so it must
             // be set before the list can be tapped.
-            intent.setData(com.enya.provider.NoteContract.CONTENT_URI);
+            intent.setData(NoteContract.CONTENT_URI);
         }
 
         // The adapter passes App.getAppContext(), so App.setAppContext must already have run.
@@ -207,12 +211,12 @@ public class MemoListActivityNew extends Activity {
 
         String[] dataColumns = {"title", "modified"};
         int[] viewIds = {R.id.list_item_title, R.id.list_item_time};
-        com.enya.adapter.NoteListAdapter adapter = new com.enya.adapter.NoteListAdapter(App.getAppContext(), R.layout.layout_listitem_new, cursor, dataColumns, viewIds);
+        NoteListAdapter adapter = new NoteListAdapter(App.getAppContext(), R.layout.layout_listitem_new, cursor, dataColumns, viewIds);
         ListAdapter previous = getNotesAdapter();
         notesList.setAdapter(adapter);
         // The replaced adapter's cursor is closed once the new one is bound.
         if (previous != null) {
-            ((com.enya.adapter.NoteListAdapter) previous).getCursor().close();
+            ((NoteListAdapter) previous).getCursor().close();
         }
         notesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -234,7 +238,7 @@ public class MemoListActivityNew extends Activity {
         if (App.getAppContext() == this) {
             App.setAppContext(getApplicationContext());
         }
-        ((com.enya.adapter.NoteListAdapter) getNotesAdapter()).getCursor().close();
+        ((NoteListAdapter) getNotesAdapter()).getCursor().close();
         App.getHelper().close();
 
         background = null;

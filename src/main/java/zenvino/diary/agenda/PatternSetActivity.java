@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.enya.lock.LockPatternView;
+import com.enya.lock.PasswordEncoder;
+import com.enya.lock.PatternCell;
+import com.enya.lock.PatternUtils;
 
 import java.util.List;
 
@@ -98,7 +101,7 @@ public class PatternSetActivity extends Activity implements View.OnClickListener
             case R.id.btn_done:
                 // Only the encoded form is stored; the locker type is set to "pattern" so the
                 // other passwords, set to null here, are not used.
-                settings.setPatternPassword(com.enya.lock.PasswordEncoder.encode(pattern));
+                settings.setPatternPassword(PasswordEncoder.encode(pattern));
                 settings.setDigitalPassword(null);
                 settings.setPinPassword(null);
                 settings.setLockerType("pattern");
@@ -127,17 +130,17 @@ public class PatternSetActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onPatternCellAdded(List<com.enya.lock.PatternCell> pattern) {
+    public void onPatternCellAdded(List<PatternCell> pattern) {
     }
 
     @Override
-    public void onPatternDetected(List<com.enya.lock.PatternCell> pattern) {
+    public void onPatternDetected(List<PatternCell> pattern) {
         // The drawn pattern is cleared on every result, whether first, matching or not.
         patternView.post(clearPatternRunnable);
         if (TextUtils.isEmpty(this.pattern)) {
-            this.pattern = com.enya.lock.PatternUtils.patternToString(pattern);
+            this.pattern = PatternUtils.patternToString(pattern);
             hintText.setText(R.string.try_again);
-        } else if (TextUtils.equals(this.pattern, com.enya.lock.PatternUtils.patternToString(pattern))) {
+        } else if (TextUtils.equals(this.pattern, PatternUtils.patternToString(pattern))) {
             patternView.setEnabled(false);
             doneButton.setEnabled(true);
             hintText.setText("");
